@@ -1,6 +1,6 @@
 package com.mitevo.shchyue.data;
 
-import com.mitevo.shchyue.database.DataBaseForArticle;
+import com.mitevo.shchyue.database.SQLCipherForArticle;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class SharedData {
         if(  arrayForAllDynastyAndAuthor != null){
             return arrayForAllDynastyAndAuthor;
         }
-        arrayForAllDynastyAndAuthor = DataBaseForArticle.getAllDynastyAndAuthor();
+        arrayForAllDynastyAndAuthor = SQLCipherForArticle.getAllDynastyAndAuthor();
         return arrayForAllDynastyAndAuthor;
     }
 }

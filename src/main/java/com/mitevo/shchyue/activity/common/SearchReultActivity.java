@@ -17,13 +17,13 @@ import com.mitevo.shchyue.R;
 import com.mitevo.shchyue.adapter.search.SearchAuthorAdapter;
 import com.mitevo.shchyue.adapter.search.SearchContentAdapter;
 import com.mitevo.shchyue.adapter.search.SearchTitleAdapter;
-import com.mitevo.shchyue.database.DataBaseForArticle;
-import com.mitevo.shchyue.dialog.ZLoadingDialog;
-import com.mitevo.shchyue.dialog.Z_TYPE;
+import com.mitevo.shchyue.database.SQLCipherForArticle;
+import com.mitevo.shchyue.view.loading.ZLoadingDialog;
+import com.mitevo.shchyue.view.loading.Z_TYPE;
 import com.mitevo.shchyue.model.search.SearchedAuthorResult;
-import com.mitevo.shchyue.model.search.SearchedTitleResult;
+import com.mitevo.shchyue.model.base.ArticleMsgModel;
 import com.mitevo.shchyue.util.DoSomething;
-import com.mitevo.shchyue.view.HeadCommonNavigation;
+import com.mitevo.shchyue.view.navigation.HeadCommonNavigation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -123,9 +123,9 @@ public class SearchReultActivity extends Activity implements View.OnClickListene
                     @Override
                     public void doFunc() {
                         beginSearch = false;
-                        DataBaseForArticle.stopSearchAuthor();
-                        DataBaseForArticle.stopSearchTitle();
-                        DataBaseForArticle.stopSearchContent();
+                        SQLCipherForArticle.stopSearchAuthor();
+                        SQLCipherForArticle.stopSearchTitle();
+                        SQLCipherForArticle.stopSearchContent();
                     }
                 })
                 .show();
@@ -135,11 +135,11 @@ public class SearchReultActivity extends Activity implements View.OnClickListene
                 // beginSearch is checked before each step, so a cancel stops any search that has
                 // not started yet and the handler is never messaged.
                 if(beginSearch)
-                    searched_author_result = DataBaseForArticle.beginSearchAuthor(search_content);
+                    searched_author_result = SQLCipherForArticle.beginSearchAuthor(search_content);
                 if(beginSearch)
-                    searched_title_result = DataBaseForArticle.beginSearchTitle(search_content);
+                    searched_title_result = SQLCipherForArticle.beginSearchTitle(search_content);
                 if(beginSearch)
-                    searched_content_result = DataBaseForArticle.beginSearchContent(search_content);
+                    searched_content_result = SQLCipherForArticle.beginSearchContent(search_content);
                 Log.i(TAG, "finished search " + Thread.currentThread() + " author:" + searched_author_result.size() + " title:" + searched_title_result.size() + " content:" + searched_content_result.size());
                 if(beginSearch){
                     Message msg = new Message();
@@ -216,7 +216,8 @@ public class SearchReultActivity extends Activity implements View.OnClickListene
             Log.i(TAG, "author " + position);
         }
         else if( adapter == searched_title_adapter || adapter == searched_content_adapter){
-            intent.putExtra("articleID", ((SearchedTitleResult)searched_title_result.get(position)).id);
+            intent.putExtra("posForArticle", position);
+            ArticleContentActivity.listTmp = (ArrayList<ArticleMsgModel>) (adapter == searched_title_adapter ? searched_title_result : searched_content_result);
             // The article is opened alone, with page turning off and turnScope set to 0.
             intent.putExtra("canTurnPage", false);
             intent.putExtra("turnScope", 0);

@@ -1,0 +1,12 @@
+package com.mitevo.shchyue.util;
+
+import android.text.TextPaint;
+import android.text.style.UnderlineSpan;
+
+//去掉链接文字的下划线
+public class NoUnderlineSpan extends UnderlineSpan {
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+    }
+}
