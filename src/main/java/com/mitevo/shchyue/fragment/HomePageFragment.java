@@ -84,7 +84,8 @@ public class HomePageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered before the views exist, so a sticky event already posted can be delivered at
-        // once; the adapter and list below must be ready before it runs.
+        // once; the list its loader thread fills is made first.
+        articleItemModelList = new ArrayList<>();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -96,11 +97,8 @@ public class HomePageFragment extends Fragment {
         recommend_article = view.findViewById(R.id.recommend_article);
 
         loadBanner();
-        // The adapter is created here with articleItemModelList, which is only assigned after
-        // this, so it starts with a null list; the handler later passes the real one.
         loadRecommendArticle();
 
-        articleItemModelList = new ArrayList<>();
         return view;
     }
 
