@@ -237,8 +237,13 @@ public class ArticleRefreshActivity extends Activity {
                                 mRefreshAdapter.mDatas = mDatas;
                                 handler.sendMessage(new Message());
                             } else {
-                                // 显示没有更多
-                                mRefreshAdapter.changeMoreStatus(2);
+                                // 显示没有更多，界面只能在主线程中刷新
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mRefreshAdapter.changeMoreStatus(2);
+                                    }
+                                });
                             }
                         }
                     }).start();
