@@ -239,14 +239,14 @@ public class ArticleSearchActivity extends Activity implements View.OnClickListe
                     // The cast assumes the title and content searches return ArticleMsgModel
                     // items, which onItemClick also relies on.
                     ArticleMsgModel item = (ArticleMsgModel) searched_title_result.get(i);
-                    ArticleUtil.getAuthorName(item.articleID);
+                    ArticleUtil.getAuthorName(item.articleAuthorID);
                     item.articleAuthor = ArticleUtil.authorName;
                     item.articleDynasty = ArticleUtil.dynastyName;
                     searched_title_result.set(i, item);
                 }
                 for (int i=0; i<searched_content_result.size(); i++){
                     ArticleMsgModel item = (ArticleMsgModel) searched_content_result.get(i);
-                    ArticleUtil.getAuthorName(item.articleID);
+                    ArticleUtil.getAuthorName(item.articleAuthorID);
                     item.articleAuthor = ArticleUtil.authorName;
                     item.articleDynasty = ArticleUtil.dynastyName;
                     searched_content_result.set(i,item);
