@@ -284,15 +284,15 @@ public class SQLCipherForArticle {
                 if (startPos < 0) {
                     endPos += 5 - foundPos;
                     startPos = 0;
-                } else if (endPos > foundContent.length() - 1) {
-                    startPos -= endPos - (foundContent.length() - 1);
-                    endPos = foundContent.length() - 1;
+                } else if (endPos > foundContent.length()) {
+                    startPos -= endPos - (foundContent.length());
+                    endPos = foundContent.length();
                 }
                 if (startPos < 0) {
                     startPos = 0;
                 }
-                if (endPos > foundContent.length() - 1) {
-                    endPos = foundContent.length() - 1;
+                if (endPos > foundContent.length()) {
+                    endPos = foundContent.length();
                 }
                 ArticleMsgModel articleMsg = new ArticleMsgModel();
                 articleMsg.articleID = cursor.getInt(cursor.getColumnIndex("article_id"));
