@@ -21,6 +21,7 @@ import com.mitevo.shchyue.database.SQLCipherForArticle;
 import com.mitevo.shchyue.view.loading.ZLoadingDialog;
 import com.mitevo.shchyue.view.loading.Z_TYPE;
 import com.mitevo.shchyue.model.search.SearchedAuthorResult;
+import com.mitevo.shchyue.util.ArticleUtil;
 import com.mitevo.shchyue.model.base.ArticleMsgModel;
 import com.mitevo.shchyue.util.DoSomething;
 import com.mitevo.shchyue.view.navigation.HeadCommonNavigation;
@@ -216,8 +217,12 @@ public class SearchReultActivity extends Activity implements View.OnClickListene
             Log.i(TAG, "author " + position);
         }
         else if( adapter == searched_title_adapter || adapter == searched_content_adapter){
-            intent.putExtra("posForArticle", position);
             ArticleContentActivity.listTmp = (ArrayList<ArticleMsgModel>) (adapter == searched_title_adapter ? searched_title_result : searched_content_result);
+            ArticleMsgModel article = (ArticleMsgModel) ArticleContentActivity.listTmp.get(position);
+            ArticleUtil.getAuthorName(article.articleAuthorID);
+            article.articleAuthor = ArticleUtil.authorName;
+            article.articleDynasty = ArticleUtil.dynastyName;
+            intent.putExtra("posForArticle", position);
             // The article is opened alone, with page turning off and turnScope set to 0.
             intent.putExtra("canTurnPage", false);
             intent.putExtra("turnScope", 0);
