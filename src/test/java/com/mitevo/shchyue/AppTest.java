@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitevo.shchyue.activity.boot.LaunchActivity;
+import com.mitevo.shchyue.activity.boot.MainActivity;
 
 import com.mitevo.shchyue.data.PreferencesDataManager;
 import com.mitevo.shchyue.data.SharedCommonData;
@@ -12,17 +20,27 @@ import com.mitevo.shchyue.database.SQLCipherForArticle;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Helpers for the tests: the app's static state outlives one Robolectric test, so it is reset here. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The copied database persists on the machine; each class starts from the shipped asset. */
+    @BeforeClass
+    public static void removeCopiedDatabase() {
+        new File("/data/data/com.mitevo.shchyue/database/shchyue.db").delete();
+    }
 
     @After
     public void resetStaticState() throws Exception {
@@ -35,6 +53,43 @@ public abstract class AppTest {
         PreferencesDataManager.updateJudge = 0;
         SharedCommonData.dbLoadFinished = false;
         SQLCipherForArticle.closeSQLCipher();
+    }
+
+    /** Starts the app from its launcher, agrees, and waits until the article database is loaded. */
+    public static MainActivity startAgreed() throws InterruptedException {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.tv_agree).performClick();
+        MainActivity main = next(launch, MainActivity.class);
+        waitFor(() -> SharedCommonData.dbLoadFinished);
+        return main;
+    }
+
+    /** Lays the list out tall enough to bind every row and returns each row's text. */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getVisibility() == View.VISIBLE) rows.add(text(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** Clicks the row at the position, as laid out by rows(). */
+    public static void click(RecyclerView list, int position) {
+        rows(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The text of a view, or of the text views inside it joined by spaces. */
+    public static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(" ").append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString().trim();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
