@@ -177,6 +177,7 @@ public class UserSetBirthdayActivity extends Activity implements View.OnClickLis
                 // Code 0 means the server accepted the change. Only then is the one-time flag set
                 // and the new date saved locally; the server message is shown either way.
                 if(commonResponseBean.getCode() == 0){
+                    hasModifiedBirthday = 1;
                     PreferencesDataManager.setHasModifiedBirthday(1);
                     PreferencesDataManager.setBirthday(userBirthday);
                     setControl(true);
