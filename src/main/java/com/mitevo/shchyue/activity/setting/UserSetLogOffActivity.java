@@ -121,7 +121,7 @@ public class UserSetLogOffActivity extends Activity {
 
             @Override
             public void onFailure(Call<LogOffResponseBean> call, Throwable t) {
-                Toast.makeText(UserSetLogOffActivity.this,"设置性别失败，请检查网络！",
+                Toast.makeText(UserSetLogOffActivity.this,"注销设置失败，请检查网络！",
                         Toast.LENGTH_LONG).show();
             }
         });
