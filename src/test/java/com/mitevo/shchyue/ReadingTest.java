@@ -63,7 +63,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void homeListsTheRecommendedArticlesAndOpensOne() throws Exception {
-        MainActivity main = startAgreed();
+        MainActivity main = startAgreed().get();
         RecyclerView home = main.findViewById(R.id.recommend_article);
         waitFor(() -> home.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("清明 [唐] 杜牧 清明时节雨纷纷，路上行人欲断魂。",
@@ -78,7 +78,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void bannerOpensTheAuthorsWorksAndTheTwoCategories() throws Exception {
-        MainActivity main = startAgreed();
+        MainActivity main = startAgreed().get();
         XBanner banner = main.findViewById(R.id.xbanner);
         // child 0 is the placeholder, then one page per banner image
         banner.getChildAt(1).performClick();
@@ -157,7 +157,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void bookStoreLeadsFromDynastyToAuthorToWork() throws Exception {
-        MainActivity main = startAgreed();
+        MainActivity main = startAgreed().get();
         main.findViewById(R.id.radio_button_book_store).performClick();
         RecyclerView store = main.findViewById(R.id.dynasty_recommend_rv);
         waitFor(() -> store.getAdapter() != null);
@@ -179,7 +179,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void searchFillsItsThreeTabsStopsAndOpensResults() throws Exception {
-        MainActivity main = startAgreed();
+        MainActivity main = startAgreed().get();
         main.findViewById(R.id.radio_button_book_store).performClick();
         main.findViewById(R.id.search_content).performClick();
         Activity search = next(main, ArticleSearchActivity.class);
