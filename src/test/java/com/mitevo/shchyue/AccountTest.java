@@ -34,6 +34,13 @@ import java.util.Date;
 public class AccountTest extends AppTest {
     static final String PHONE = "13800138000";
 
+    /** Opens the login screen from the personal center's portrait. */
+    static Activity openLogin(MainActivity main) {
+        main.findViewById(R.id.radio_button_personal_center).performClick();
+        main.findViewById(R.id.portrait).performClick();
+        return next(main, UserLoginActivity.class);
+    }
+
     static String personName(MainActivity main) {
         return text(main.findViewById(R.id.person_name));
     }
@@ -87,10 +94,8 @@ public class AccountTest extends AppTest {
     public void loginChecksTheFormatThenSignsInAndThePersonalCenterShowsIt() throws Exception {
         registerAccount(PHONE, "abc123");
         ActivityController<MainActivity> main = startAgreed();
-        main.get().findViewById(R.id.radio_button_personal_center).performClick();
+        Activity login = openLogin(main.get());
         assertEquals("未登录", personName(main.get()));
-        main.get().findViewById(R.id.portrait).performClick();
-        Activity login = next(main.get(), UserLoginActivity.class);
         type(login, R.id.etUserName, "1380013800");
         type(login, R.id.etPassword, "abc123");
         login.findViewById(R.id.button_login).performClick();
@@ -125,9 +130,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerWithTheSentCodeThenLogIn() throws Exception {
         MainActivity main = startAgreed().get();
-        main.findViewById(R.id.radio_button_personal_center).performClick();
-        main.findViewById(R.id.portrait).performClick();
-        Activity login = next(main, UserLoginActivity.class);
+        Activity login = openLogin(main);
         login.findViewById(R.id.button_register).performClick();
         Activity register = next(login, UserRegisterActivity.class);
         assertEquals("注册", text(register.findViewById(R.id.title_head_tv)));
@@ -165,9 +168,7 @@ public class AccountTest extends AppTest {
     public void forgottenAndChangedPasswordsWorkForLogin() throws Exception {
         registerAccount(PHONE, "abc123");
         MainActivity main = startAgreed().get();
-        main.findViewById(R.id.radio_button_personal_center).performClick();
-        main.findViewById(R.id.portrait).performClick();
-        Activity login = next(main, UserLoginActivity.class);
+        Activity login = openLogin(main);
         login.findViewById(R.id.button_forget_password).performClick();
         Activity forgot = next(login, UserForgetPasswordActivity.class);
         assertEquals("忘记密码", text(forgot.findViewById(R.id.title_head_tv)));
