@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,17 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitevo.shchyue.activity.boot.LaunchActivity;
 import com.mitevo.shchyue.activity.boot.MainActivity;
-
+import com.mitevo.shchyue.activity.user.UserLoginActivity;
 import com.mitevo.shchyue.data.PreferencesDataManager;
 import com.mitevo.shchyue.data.SharedCommonData;
-import com.mitevo.shchyue.activity.user.UserLoginActivity;
 import com.mitevo.shchyue.database.SQLCipherForArticle;
 import com.mitevo.shchyue.network.AppHTTPServive;
 import com.mitevo.shchyue.util.Constants;
-
-import backend.AppServer;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -43,6 +38,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import backend.AppServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Helpers for the tests: each test has its own back-end stand-in that the app is pointed at; the

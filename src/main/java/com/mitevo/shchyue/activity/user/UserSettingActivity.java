@@ -30,7 +30,7 @@ public class UserSettingActivity extends Activity {
                 UserForgetPasswordActivity.class, UserSetLogOffActivity.class};
         for (int i = 0; i < names.length; i++) {
             final Intent intent = new Intent(this, screens[i]);
-            //修改密码模式
+            //修改密码页以修改模式打开，其他页面不读取此项
             intent.putExtra("password_mode", 1);
             SettingWithImageItem item = new SettingWithImageItem(this, null);
             item.setContent(names[i]);
