@@ -29,6 +29,8 @@ public class AppServer {
     public final Map<String, Object> appInfo = new HashMap<>();
     /** The last verify code sent to each phone number, as the phone would receive it. */
     public final Map<String, String> codes = new HashMap<>();
+    /** Each request's method and URI as received, as a server's access log keeps them. */
+    public final List<String> requests = new ArrayList<>();
     /** Each feedback received: user id, title, content. */
     public final List<String[]> feedback = new ArrayList<>();
 
@@ -54,9 +56,13 @@ public class AppServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         Map<String, String> q = new HashMap<>();
+        // the parameters come in the query string, and a form's fields in the body
         String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
+            if (pair.isEmpty()) continue;
             String[] kv = pair.split("=", 2);
             q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }

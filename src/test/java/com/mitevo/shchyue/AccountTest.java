@@ -186,6 +186,8 @@ public class AccountTest extends AppTest {
         setPassword(change, "new789", "修改密码成功");
         assertEquals("登录失败：用户名或密码错误", message(logIn(PHONE, "new456")));
         assertEquals("登录成功", message(logIn(PHONE, "new789")));
+        // registering, resetting and logging in send the password in the body, never in the URL
+        for (String request : server.requests) assertFalse(request, request.contains("password="));
     }
 
     @Test

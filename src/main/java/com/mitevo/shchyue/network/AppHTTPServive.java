@@ -8,6 +8,8 @@ import com.mitevo.shchyue.bean.UserInfoResponseBean;
 import com.mitevo.shchyue.bean.VerifyCodeResponseBean;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -28,9 +30,10 @@ public interface AppHTTPServive {
     @Field:appVersion app版本号
     @return
      */
+    @FormUrlEncoded
     @POST("user/register")
     Call<CommonResponseBean> registerToServer(@Query("userName") String userName,
-                                              @Query("password") String password,
+                                              @Field("password") String password,
                                               @Query("verifyCode") String verifyCode,
                                               @Query("deviceID") String deviceID,
                                               @Query("platform") int platform,
@@ -46,9 +49,10 @@ public interface AppHTTPServive {
     @Field:appVersion app版本号
     @return
      */
+    @FormUrlEncoded
     @POST("user/login")
     Call<LoginResponseBean> loginToServer(@Query("userName") String userName,
-                                          @Query("password") String password,
+                                          @Field("password") String password,
                                           @Query("deviceID") String deviceID,
                                           @Query("platform") int platform,
                                           @Query("appVersion") String appVersion);
@@ -91,9 +95,10 @@ public interface AppHTTPServive {
     @Field:appVersion app版本号
     @return
      */
+    @FormUrlEncoded
     @POST("user/forgetpassword")
     Call<CommonResponseBean> forgetPassword(@Query("userName") String userName,
-                                            @Query("password") String password,
+                                            @Field("password") String password,
                                             @Query("verifyCode") String verifyCode,
                                             @Query("deviceID") String deviceID,
                                             @Query("platform") int platform,
