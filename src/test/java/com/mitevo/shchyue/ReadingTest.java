@@ -1,16 +1,20 @@
 package com.mitevo.shchyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +35,7 @@ import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -175,6 +180,25 @@ public class ReadingTest extends AppTest {
         waitFor(() -> works.getAdapter().getItemCount() == 4);
         click(works, 3);
         assertEquals("望岳", title(next(author, ArticleContentActivity.class)));
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsOneFragmentPerTabAndARebuiltStoreIsFilledAgain() throws Exception {
+        ActivityController<MainActivity> main = startAgreed();
+        main.get().findViewById(R.id.radio_button_book_store).performClick();
+        main.recreate();
+        FragmentManager fragments = main.get().getFragmentManager();
+        assertEquals(2, fragments.getFragments().size());
+        Fragment store = fragments.getFragments().get(1);
+        assertFalse(store.isHidden());
+        assertTrue(fragments.getFragments().get(0).isHidden());
+        assertTrue(((RadioButton) main.get().findViewById(R.id.radio_button_book_store)).isChecked());
+
+        fragments.beginTransaction().detach(store).commitNow();
+        fragments.beginTransaction().attach(store).commitNow();
+        RecyclerView list = store.getView().findViewById(R.id.dynasty_recommend_rv);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("先秦", rows(list).get(0));
     }
 
     @Test

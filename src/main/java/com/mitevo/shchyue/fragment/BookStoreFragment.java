@@ -178,12 +178,12 @@ public class BookStoreFragment extends Fragment {
 
 
     /**
-     * Unregisters here, not in onDestroyView, matching the check-before-register in onCreateView
-     * so a recreated view doesn't register twice.
+     * Unregisters with the view, so a recreated view registers again in onCreateView and gets the
+     * sticky event that fills its new list.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

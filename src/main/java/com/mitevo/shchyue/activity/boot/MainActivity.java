@@ -48,9 +48,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
         radio_button_personal_center=(RadioButton)findViewById(R.id.radio_button_personal_center);
         radio_button_personal_center.setOnClickListener(this);
 
-        radio_button_home_page.setChecked(true);
-        /**刚进入，则显示首页*/
-        showHomePageFragment();
+        // On re-creation the fragment manager restores the fragments, shown or hidden as they were,
+        // and the tabs their checks: take the fragments back rather than add a second set.
+        homePageFragment=(HomePageFragment)getFragmentManager().findFragmentByTag("home");
+        bookStoreFragment=(BookStoreFragment)getFragmentManager().findFragmentByTag("bookStore");
+        personalCenterFragment=(PersonalCenterFragment)getFragmentManager().findFragmentByTag("personalCenter");
+
+        if(savedInstanceState==null){
+            radio_button_home_page.setChecked(true);
+            /**刚进入，则显示首页*/
+            showHomePageFragment();
+        }
 
         /**等待界面UI渲染后，根据条件进行提示。
          * -1 ：非强制更新，可关闭
@@ -147,7 +155,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         /**若跟布局对应的碎片不存在，则将该碎片布局添加入碎片管理器*/
         if(homePageFragment==null){
             homePageFragment=new HomePageFragment();
-            transaction.add(R.id.fragmentContent, homePageFragment);
+            transaction.add(R.id.fragmentContent, homePageFragment, "home");
         }
         /**提交并显示碎片布局*/
         commitShowFragment(transaction,homePageFragment);
@@ -164,7 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         /**若跟布局对应的碎片不存在，则将该碎片布局添加入碎片管理器*/
         if(bookStoreFragment==null){
             bookStoreFragment=new BookStoreFragment();
-            transaction.add(R.id.fragmentContent, bookStoreFragment);
+            transaction.add(R.id.fragmentContent, bookStoreFragment, "bookStore");
         }
         /**提交并显示碎片布局*/
         commitShowFragment(transaction,bookStoreFragment);
@@ -180,7 +188,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         /**若跟布局对应的碎片不存在，则将该碎片布局添加入碎片管理器*/
         if(personalCenterFragment==null){
             personalCenterFragment=new PersonalCenterFragment();
-            transaction.add(R.id.fragmentContent, personalCenterFragment);
+            transaction.add(R.id.fragmentContent, personalCenterFragment, "personalCenter");
         }
         /**提交并显示碎片布局*/
         commitShowFragment(transaction,personalCenterFragment);
