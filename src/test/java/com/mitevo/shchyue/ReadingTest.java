@@ -52,6 +52,12 @@ public class ReadingTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 
+    private static void tap(Activity article) {
+        View view = article.findViewById(R.id.main_scrolll_view);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 150, 100, 0));
+    }
+
     private static String title(Activity article) {
         return text(article.findViewById(R.id.article_title));
     }
@@ -151,6 +157,8 @@ public class ReadingTest extends AppTest {
         assertEquals("作品展示，已经到开头。", ShadowToast.getTextOfLatestToast());
         assertEquals("静夜思", title(article));
         swipe(article, 300, 20);
+        assertEquals("望庐山瀑布", title(article));
+        tap(article);
         assertEquals("望庐山瀑布", title(article));
         for (int i = 0; i < 3; i++) swipe(article, 300, 20);
         assertEquals("黄鹤楼送孟浩然之广陵", title(article));

@@ -183,7 +183,7 @@ public class ArticleContentActivity extends Activity {
 
                 boolean result = false;
                 // The delta is taken from the previous events' points, so at ACTION_UP it uses the
-                // last MOVE position; a tap with no move reuses old values.
+                // last MOVE position, or the press point itself for a tap with no move.
                 float deltaX = moveX - pressX;
                 float deltaY = moveY - pressY;
 
@@ -192,6 +192,8 @@ public class ArticleContentActivity extends Activity {
                         //按下的点坐标
                         pressX = event.getX();
                         pressY = event.getY();
+                        moveX = pressX;
+                        moveY = pressY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         //按下并拖动的坐标
