@@ -245,6 +245,21 @@ public class ReadingTest extends AppTest {
         click(results, 2);
         Activity author = next(search, AuthorSummaryActivity.class);
         assertEquals("[宋] 李清照", text(author.findViewById(R.id.author_tv)));
+
+        // a search stopped at any stage leaves the results shown to open
+        for (int i = 0; i < 5; i++) {
+            editor.setText("杜");
+            button.performClick();
+            Thread.sleep(i);
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String shown = rows(results).get(0);
+            click(results, 0);
+            assertTrue(text(next(search, AuthorSummaryActivity.class).findViewById(R.id.author_tv)).endsWith(shown));
+            editor.setText("李");
+            button.performClick();
+            waitFor(() -> button.getText().toString().equals("开始搜索"));
+        }
     }
 
     @Test

@@ -57,6 +57,8 @@ public class ArticleSearchActivity extends Activity implements View.OnClickListe
     private Button search_content_button;
     private int selectIndex = 0;
     private boolean isInSearch = false;
+    // 正在搜索的线程
+    private Thread searchThread;
     // 用于存储从数据库中查找的数据
     private List searched_author_result;
     private List searched_title_result;
@@ -217,9 +219,15 @@ public class ArticleSearchActivity extends Activity implements View.OnClickListe
         SQLCipherForArticle.stopSearchAuthor();
         SQLCipherForArticle.stopSearchTitle();
         SQLCipherForArticle.stopSearchContent();
+        // Waits for the worker to leave its stage, so a new search never runs beside it.
+        try {
+            searchThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
     private void beginSearch(final String search_content){
-        new Thread(new Runnable() {
+        searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 搜索作者
@@ -261,7 +269,8 @@ public class ArticleSearchActivity extends Activity implements View.OnClickListe
                     isInSearch = false;
                 }
             }
-        }).start();
+        });
+        searchThread.start();
     }
     /**
      * 点击空白区域 自动隐藏软键盘
@@ -373,9 +382,9 @@ public class ArticleSearchActivity extends Activity implements View.OnClickListe
         }
         Intent intent = new Intent();
         // The adapters are matched by identity to choose the target screen. The position i indexes
-        // the same list that was passed to that adapter.
+        // the list that adapter shows, which a stopped search leaves as it was.
         if (baseQuickAdapter == searched_author_adapter){
-            intent.putExtra("author_id", ((SearchedAuthorResult)searched_author_result.get(i)).authorID);
+            intent.putExtra("author_id", ((SearchedAuthorResult)searched_author_adapter.getData().get(i)).authorID);
             intent.setClass(this, AuthorSummaryActivity.class);
             startActivity(intent);
             Log.i(TAG, "author " + i);
@@ -384,13 +393,13 @@ public class ArticleSearchActivity extends Activity implements View.OnClickListe
             intent.putExtra("posForArticle", i);
             // ArticleContentActivity reads listTmp as the article list to browse from
             // posForArticle, so it must be set before startActivity.
-            ArticleContentActivity.listTmp = (ArrayList<ArticleMsgModel>) searched_title_result;
+            ArticleContentActivity.listTmp = (ArrayList<ArticleMsgModel>) searched_title_adapter.getData();
             intent.setClass(this, ArticleContentActivity.class);
             startActivity(intent);
         }else if (baseQuickAdapter == searched_content_adapter){
             intent.putExtra("turnScope", 1);
             intent.putExtra("posForArticle", i);
-            ArticleContentActivity.listTmp = (ArrayList<ArticleMsgModel>) searched_content_result;
+            ArticleContentActivity.listTmp = (ArrayList<ArticleMsgModel>) searched_content_adapter.getData();
             intent.setClass(this, ArticleContentActivity.class);
             startActivity(intent);
         }
