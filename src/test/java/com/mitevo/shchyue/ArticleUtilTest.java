@@ -17,6 +17,11 @@ public class ArticleUtilTest {
                 ArticleUtil.convertContent(POEM, 1, 1));
         assertEquals("白日依山尽，\n黄河入海流。\n欲穷千里目，\n更上一层楼。\n\n第二段，\n第二句。",
                 ArticleUtil.convertContent(POEM, 1, 2));
+        // an empty paragraph, as in an empty text or one that opens with a blank line, is kept empty
+        for (int mode = 0; mode <= 3; mode++) {
+            assertEquals("", ArticleUtil.convertContent("", 1, mode));
+            assertEquals("\n\n甲。", ArticleUtil.convertContent("\n\n甲。", 1, mode));
+        }
     }
 
     @Test

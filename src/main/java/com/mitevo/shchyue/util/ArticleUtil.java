@@ -136,7 +136,8 @@ public class ArticleUtil {
                     continue;
                 }
             }
-                convertString += content.charAt(content.length() - 1);
+                if (content.length() > 0)   //空段落（空作品或开头的空行）没有末字
+                    convertString += content.charAt(content.length() - 1);
                 convertString += newLineTag;    //段落间用1个换行符空行连接
         }
         //去除所有末尾换行符
@@ -173,7 +174,8 @@ public class ArticleUtil {
                     continue;
                 }
             }
-            convertString += content.charAt(content.length() - 1);
+            if (content.length() > 0)   //空段落（空作品或开头的空行）没有末字
+                convertString += content.charAt(content.length() - 1);
             convertString += newLineTag;    //段落间用1个换行符空行连接
         }
         //去除所有末尾换行符
