@@ -24,6 +24,8 @@ import com.mitevo.shchyue.view.navigation.HeadCommonNavigation;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Shows one article category as a list that loads 20 articles at a time. The full ID list is read
@@ -45,6 +47,8 @@ public class ArticleRefreshActivity extends Activity {
     // 当前加载的步长
     private int curStep = 0;
     private int categoryID = 0;
+    // 加载线程：各次加载依次进行，不会同时读写 curStep
+    private final ExecutorService loader = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,12 +80,12 @@ public class ArticleRefreshActivity extends Activity {
         initListener(); // 必须放在initRecylerView之后调用
         Log.i(TAG, "begin Thead " + Thread.currentThread());
         // 获取总的数据，前20个数据
-        new Thread(new Runnable() {
+        loader.execute(new Runnable() {
             @Override
             public void run() {
                 // The database work runs off the main thread, and the result replaces the empty
-                // starting list. A scroll that triggers loading before this assignment sees a size
-                // of 0 and reports that there is nothing more.
+                // starting list. A scroll that triggers loading meanwhile waits on the same loader
+                // until this is done.
                 allArticleIDList = SQLCipherForArticle.getCategory(categoryID);
                 Log.i(TAG, "Article Total size is:" + allArticleIDList.size());
                 // 获取第一步数据：最多20个
@@ -102,15 +106,13 @@ public class ArticleRefreshActivity extends Activity {
                         // adapter.
                         articleModel.extract = ArticleUtil.extractFromContent(articleModel.articleContent);
                     }
-                    mDatas.addAll(tmpList);
-                    mRefreshAdapter.mDatas = mDatas;
-                    Log.i(TAG, "First data size is:" + mDatas.size());
-                    // Views may only be touched on the main thread, so the worker posts an empty
-                    // message and handler runs notifyDataSetChanged there.
-                    handler.sendMessage(new Message());
+                    Log.i(TAG, "First data size is:" + tmpList.size());
+                    // The list and the views may only be touched on the main thread, so the worker
+                    // hands the loaded articles to handler, which adds them there.
+                    handler.sendMessage(handler.obtainMessage(0, tmpList));
                 }
             }
-        }).start();
+        });
     }
 
     private void initView() {
@@ -209,7 +211,7 @@ public class ArticleRefreshActivity extends Activity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mRefreshAdapter.getItemCount()) {
                     // 加载更多
                     mRefreshAdapter.changeMoreStatus(1);
-                    new Thread(new Runnable() {
+                    loader.execute(new Runnable() {
                         @Override
                         public void run() {
                             // 加载之前判断一下是否还有未加载的文章，有再添加
@@ -233,9 +235,7 @@ public class ArticleRefreshActivity extends Activity {
                                 for(ArticleMsgModel articleModel : tmpList){
                                     articleModel.extract = ArticleUtil.extractFromContent(articleModel.articleContent);
                                 }
-                                mDatas.addAll(tmpList);
-                                mRefreshAdapter.mDatas = mDatas;
-                                handler.sendMessage(new Message());
+                                handler.sendMessage(handler.obtainMessage(0, tmpList));
                             } else {
                                 // 显示没有更多，界面只能在主线程中刷新
                                 runOnUiThread(new Runnable() {
@@ -246,7 +246,7 @@ public class ArticleRefreshActivity extends Activity {
                                 });
                             }
                         }
-                    }).start();
+                    });
                 }
             }
         });
@@ -254,13 +254,20 @@ public class ArticleRefreshActivity extends Activity {
 
     /**
      * This handler is created on the main thread, so it runs handleMessage there for messages sent
-     * by the worker threads.
+     * by the worker threads; each carries the articles that one load read.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
             Log.i(TAG, "handle message");
+            mDatas.addAll((List<ArticleMsgModel>) msg.obj);
             mRefreshAdapter.notifyDataSetChanged();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loader.shutdown();
+    }
 }
