@@ -78,7 +78,9 @@ public class SQLCipherForArticle {
                 author.author_name = authorName;
                 arrayForRecommendAuthor.add(author);
             }
+            c1.close();
         }
+        c.close();
         return arrayForRecommendAuthor;
     }
 
@@ -108,9 +110,11 @@ public class SQLCipherForArticle {
                 author.author_name = c1.getString(3);
                 dynasty.arrForAuthor.add(author);
             }
+            c1.close();
             Log.i(TAG, "get article msg one dynasty end");
             arrayForAllDynastyAndAuthor.add(dynasty);
         }
+        c.close();
         Log.i(TAG, "get article msg whole end");
         return arrayForAllDynastyAndAuthor;
     }
@@ -119,10 +123,12 @@ public class SQLCipherForArticle {
     public static int getDBVersion() {
         String sql = "select * from db_version";
         Cursor c = dbForArticle.rawQuery(sql, null);
+        int version = 0;
         if (c.moveToNext()) {
-            return c.getInt(c.getColumnIndex("version"));
+            version = c.getInt(c.getColumnIndex("version"));
         }
-        return 0;
+        c.close();
+        return version;
     }
 
     public static List<Integer> getCategory(int category) {
@@ -133,6 +139,7 @@ public class SQLCipherForArticle {
             int articleID = c.getInt(c.getColumnIndex("article_id"));
             list.add(articleID);
         }
+        c.close();
         return list;
     }
 
@@ -157,6 +164,7 @@ public class SQLCipherForArticle {
             article.articleDynasty = dynastyMsg.dynasty;
             articleArray.add(article);
         }
+        c.close();
         return articleArray;
     }
 
@@ -180,6 +188,7 @@ public class SQLCipherForArticle {
             article.articleDynasty = dynastyMsg.dynasty;
             articleArray.add(article);
         }
+        c.close();
         return articleArray;
     }
 
@@ -194,6 +203,7 @@ public class SQLCipherForArticle {
             author.type = c.getInt(2);
             author.author_name = c.getString(3);
         }
+        c.close();
         return author;
     }
 
@@ -215,6 +225,7 @@ public class SQLCipherForArticle {
             articleMsgModel.articleType = c.getInt(c.getColumnIndex("type"));
             arrForSearchArticle.add(articleMsgModel);
         }
+        c.close();
         isSearchingFromAuthorID = false;
         return arrForSearchArticle;
     }
@@ -238,6 +249,7 @@ public class SQLCipherForArticle {
                 arrayForSearchedAuthor.add(searchedAuthorResult);
             }
         }
+        cursor.close();
         return arrayForSearchedAuthor;
     }
 
@@ -261,6 +273,7 @@ public class SQLCipherForArticle {
                 arrayForSearchedTitle.add(articleMsg);
             }
         }
+        cursor.close();
         return arrayForSearchedTitle;
     }
 
@@ -303,6 +316,7 @@ public class SQLCipherForArticle {
                 arrayForSearchedContent.add(articleMsg);
             }
         }
+        cursor.close();
         return arrayForSearchedContent;
     }
 

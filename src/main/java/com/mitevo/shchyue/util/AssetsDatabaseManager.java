@@ -56,6 +56,9 @@ public class AssetsDatabaseManager {
 	 * @return
 	 */
 	public SQLiteDatabase getOuterDBExists(String dbfile) {
+			if (databases.get(dbfile) != null) {
+				return databases.get(dbfile);
+			}
 			String path = ComFunction.getDatabaseFilePath(context,dbfile);
 			File checkFile = new File(path);
 			Log.i(tag,"db file size is "+checkFile.length());
