@@ -137,6 +137,15 @@ public class UserForgetPasswordActivity extends Activity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timerForVerifyCode != null) {
+            timerForVerifyCode.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         // All three fields are read and validated on every click, even though the verify button
         // only uses the phone number result.
