@@ -51,7 +51,7 @@ public class BookStoreFragment extends Fragment {
     private RecyclerView dynasty_recommend_rv;
     private BookStoreDynastyRecommendAdapter bookStoreDynastyRecommendAdapter;
     private List listForRecommendAuthor;
-    private List<RecommendDynastyAndAuthorModel> articleMsgModelList;
+    private List<RecommendDynastyAndAuthorModel> dynastyAndAuthorList;
 
 
     @Override
@@ -74,7 +74,7 @@ public class BookStoreFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        articleMsgModelList = new ArrayList<>();
+        dynastyAndAuthorList = new ArrayList<>();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -124,7 +124,7 @@ public class BookStoreFragment extends Fragment {
             msgModel.content = dynastyModel.dynasty;
             // Rows are appended to the existing list, so a second sticky delivery repeats every
             // row.
-            articleMsgModelList.add(msgModel);
+            dynastyAndAuthorList.add(msgModel);
             // The loop runs once per dynasty over all recommended authors, so the cost is
             // dynasties times authors.
             for (AuthorMsgModel authorModel : (List<AuthorMsgModel>) listForRecommendAuthor) {
@@ -133,29 +133,29 @@ public class BookStoreFragment extends Fragment {
                     dynastyAndAuthorModel.type = 1;
                     dynastyAndAuthorModel.number = authorModel.author_id;
                     dynastyAndAuthorModel.content = authorModel.author_name;
-                    articleMsgModelList.add(dynastyAndAuthorModel);
+                    dynastyAndAuthorList.add(dynastyAndAuthorModel);
                 }
             }
         }
-        bookStoreDynastyRecommendAdapter = new BookStoreDynastyRecommendAdapter(articleMsgModelList);
+        bookStoreDynastyRecommendAdapter = new BookStoreDynastyRecommendAdapter(dynastyAndAuthorList);
         bookStoreDynastyRecommendAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position indexes articleMsgModelList directly, so the adapter must keep
+                // The position indexes dynastyAndAuthorList directly, so the adapter must keep
                 // holding this same list in the same order.
-                RecommendDynastyAndAuthorModel MsgModel = articleMsgModelList.get(position);
+                RecommendDynastyAndAuthorModel msgModel = dynastyAndAuthorList.get(position);
                 // Type 0 opens the dynasty's author list and type 1 opens the author summary;
                 // other types do nothing.
-                switch (MsgModel.type) {
+                switch (msgModel.type) {
                     case 0:
                         Intent intent = new Intent();
-                        intent.putExtra("dynasty_id", MsgModel.number);
+                        intent.putExtra("dynasty_id", msgModel.number);
                         intent.setClass(getActivity(), AuthorForDynastyActivity.class);
                         startActivity(intent);
                         break;
                     case 1:
                         intent = new Intent();
-                        intent.putExtra("author_id", MsgModel.number);
+                        intent.putExtra("author_id", msgModel.number);
                         intent.setClass(getActivity(), AuthorSummaryActivity.class);
                         startActivity(intent);
                         break;
@@ -168,7 +168,7 @@ public class BookStoreFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return articleMsgModelList.get(position).getItemType() == 0 ? 2 : 1;
+                return dynastyAndAuthorList.get(position).getItemType() == 0 ? 2 : 1;
             }
         });
         dynasty_recommend_rv.setLayoutManager(layoutManager);

@@ -83,14 +83,14 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.item_for_service:
-                Intent intent2=new Intent();
-                intent2.setClass(AboutUsActivity.this, UserAgreementActivity.class);
-                startActivity(intent2);
+                Intent agreementIntent=new Intent();
+                agreementIntent.setClass(AboutUsActivity.this, UserAgreementActivity.class);
+                startActivity(agreementIntent);
                 break;
             case R.id.item_for_secret:
-                Intent intent3=new Intent();
-                intent3.setClass(AboutUsActivity.this, UserPrivacyActivity.class);
-                startActivity(intent3);
+                Intent privacyIntent=new Intent();
+                privacyIntent.setClass(AboutUsActivity.this, UserPrivacyActivity.class);
+                startActivity(privacyIntent);
                 break;
         }
     }

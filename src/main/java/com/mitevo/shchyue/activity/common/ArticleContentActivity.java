@@ -207,28 +207,28 @@ public class ArticleContentActivity extends Activity {
                         // 108 px sideways.
                         if(deltaX>(screenWidth/10) && Math.abs(deltaY)<(screenHeight/10) ){
                             Log.i(TAG, "turn  to right");
-                            int result1=-5;
+                            int turnResult=-5;
                             // A right swipe goes to the previous article; a negative result leaves
                             // the index as it was and shows the matching tip.
                             if(turnScope>0){
-                                result1=dealTurnPage(false);
+                                turnResult=dealTurnPage(false);
                             }
-                            if(result1>=0){
+                            if(turnResult>=0){
                                 showContent();
                             }else{
-                                String msg=getTipMsgAccordValue(result1);
+                                String msg=getTipMsgAccordValue(turnResult);
                                 Toast.makeText(ArticleContentActivity.this,msg,Toast.LENGTH_SHORT).show();
                             }
                         }else if(deltaX<-(screenWidth/10) && (Math.abs(deltaY)<(screenHeight/10)) ){
                             Log.i(TAG, "turn to left");
-                            int result1=-5;
+                            int turnResult=-5;
                             if(turnScope>0){
-                                result1=dealTurnPage(true);
+                                turnResult=dealTurnPage(true);
                             }
-                            if(result1>=0){
+                            if(turnResult>=0){
                                 showContent();
                             }else{
-                                String msg=getTipMsgAccordValue(result1);
+                                String msg=getTipMsgAccordValue(turnResult);
                                 Toast.makeText(ArticleContentActivity.this,msg,Toast.LENGTH_SHORT).show();
                             }
                         }else if(deltaY>(screenHeight/10) && Math.abs(deltaX)<(screenWidth/10)){
@@ -497,9 +497,9 @@ public class ArticleContentActivity extends Activity {
 
         private boolean needGetArticleIndex;
 
-        public void setAuthorID(int params,boolean needGetArticleIndex){
+        public void setAuthorID(int authorID,boolean needGetArticleIndex){
             isInteruppted=false;
-            authorID=params;
+            this.authorID=authorID;
             this.needGetArticleIndex=needGetArticleIndex;
         }
 

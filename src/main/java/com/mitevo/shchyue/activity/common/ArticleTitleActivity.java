@@ -101,13 +101,13 @@ public class ArticleTitleActivity extends Activity {
                         break;
                     case 1:
                         //诗
-                        List<Integer> list = SQLCipherForArticle.getCategory(2);
-                        article_title_list = SQLCipherForArticle.getArticleFullMsg1(list);
+                        List<Integer> poemIDList = SQLCipherForArticle.getCategory(2);
+                        article_title_list = SQLCipherForArticle.getArticleFullMsg1(poemIDList);
                         break;
                     case 2:
                         //宋词
-                        List<Integer> list1 = SQLCipherForArticle.getCategory(3);
-                        article_title_list = SQLCipherForArticle.getArticleFullMsg1(list1);
+                        List<Integer> songCiIDList = SQLCipherForArticle.getCategory(3);
+                        article_title_list = SQLCipherForArticle.getArticleFullMsg1(songCiIDList);
                         break;
 
                 }

@@ -42,9 +42,9 @@ public class AuthorForDynastyActivity extends Activity {
         List<DynastyModel> allDynastyAndAuthor = SharedSQLiteData.getAllDynastyAndAuthor();
         DynastyModel dynastyModel = null;
         // Linear scan, and the first dynasty with a matching id wins.
-        for(DynastyModel dynastyModel1 : allDynastyAndAuthor){
-            if(dynastyModel1.dynasty_id == dynasty_id){
-                dynastyModel = dynastyModel1;
+        for(DynastyModel dynasty : allDynastyAndAuthor){
+            if(dynasty.dynasty_id == dynasty_id){
+                dynastyModel = dynasty;
                 break;
             }
         }

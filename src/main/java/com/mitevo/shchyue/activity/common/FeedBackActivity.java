@@ -43,16 +43,15 @@ public class FeedBackActivity extends Activity {
             public void onClick(View v) {
                 String title = feed_back_title.getText().toString();
                 String content = feed_back_content.getText().toString();
-                // Despite its name, this flag is true while validation has failed, and text then
-                // holds the message to show.
-                boolean intent = true;
+                // True while validation has failed; text then holds the message to show.
+                boolean invalid = true;
                 String text = "";
 
                 // Checks run in order and only the first failure is reported. Both title and
                 // content must be 3 to 19 characters long. For example, a length of 2 or 20 is
                 // rejected and 3 is accepted.
                 if(title.length() == 0){
-                    intent = true;
+                    invalid = true;
                     text = "反馈标题不能为空";
                 }else if(title.length() <= 2){
                     text = "反馈标题不能太短";
@@ -65,10 +64,10 @@ public class FeedBackActivity extends Activity {
                 }else if(content.length() >= 20){
                     text = "反馈内容不能太长";
                 }else {
-                    intent = false;
+                    invalid = false;
                 }
 
-                if(!intent){
+                if(!invalid){
                     //发请求将内容反馈给后台
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(Constants.server_url)

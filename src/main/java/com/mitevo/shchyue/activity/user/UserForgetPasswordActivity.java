@@ -168,8 +168,8 @@ public class UserForgetPasswordActivity extends Activity implements View.OnClick
                     AppHTTPServive appHTTPServive=retrofit.create(AppHTTPServive.class);
                     // Only a well-formed phone number is checked before this request; password and
                     // code fields may be empty here.
-                    Call<VerifyCodeResponseBean> call0 = appHTTPServive.getVerifyVode(1,1, DeveceInformation.getUUID(this),userName, AppUtil.getAppVersionName(UserForgetPasswordActivity.this));
-                    call0.enqueue(new Callback<VerifyCodeResponseBean>() {
+                    Call<VerifyCodeResponseBean> verifyCodeCall = appHTTPServive.getVerifyVode(1,1, DeveceInformation.getUUID(this),userName, AppUtil.getAppVersionName(UserForgetPasswordActivity.this));
+                    verifyCodeCall.enqueue(new Callback<VerifyCodeResponseBean>() {
                         @Override
                         public void onResponse(Call<VerifyCodeResponseBean> call, Response<VerifyCodeResponseBean> response) {
                             VerifyCodeResponseBean verifyCodeResponseBean=response.body();

@@ -87,12 +87,12 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                 });
                 break;
             case R.id.button_forget_password:
-                Intent intent0=new Intent();
+                Intent forgetPasswordIntent=new Intent();
                 // Mode 0 opens the shared password screen in recovery mode rather than change
                 // mode.
-                intent0.putExtra("password_mode",0);
-                intent0.setClass(this, UserForgetPasswordActivity.class);
-                startActivity(intent0);
+                forgetPasswordIntent.putExtra("password_mode",0);
+                forgetPasswordIntent.setClass(this, UserForgetPasswordActivity.class);
+                startActivity(forgetPasswordIntent);
                 break;
             case R.id.button_register:
                 Intent intent=new Intent();
