@@ -38,22 +38,22 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        headCommonNavigation=(HeadCommonNavigation) findViewById(R.id.head_navigation);
+        headCommonNavigation=findViewById(R.id.head_navigation);
         headCommonNavigation.setTitle("关于我们");
-        product_name = (TextView)findViewById(R.id.product_name);
+        product_name = findViewById(R.id.product_name);
         String versionName = AppUtil.getAppVersionName(this);
         // The shown name is the fixed product title plus the installed version name, so a version
         // "1.2" displays as "霜晨月 1.2".
         String productNameAndVersion="霜晨月 "+versionName;
         product_name.setText(productNameAndVersion);
         /**用户使用协议*/
-        item_for_service=(LinearLayout) findViewById(R.id.item_for_service);
+        item_for_service=findViewById(R.id.item_for_service);
         item_for_service.setOnClickListener(this);
         /**用户隐私政策*/
-        item_for_secret=(LinearLayout) findViewById(R.id.item_for_secret);
+        item_for_secret=findViewById(R.id.item_for_secret);
         item_for_secret.setOnClickListener(this);
         /**用户反馈*/
-        item_for_feed_back=(LinearLayout) findViewById(R.id.item_for_feed_back);
+        item_for_feed_back=findViewById(R.id.item_for_feed_back);
         item_for_feed_back.setOnClickListener(this);
     }
 

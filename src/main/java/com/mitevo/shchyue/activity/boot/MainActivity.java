@@ -41,11 +41,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        radio_button_home_page=(RadioButton)findViewById(R.id.radio_button_home_page);
+        radio_button_home_page=findViewById(R.id.radio_button_home_page);
         radio_button_home_page.setOnClickListener(this);
-        radio_button_book_store=(RadioButton)findViewById(R.id.radio_button_book_store);
+        radio_button_book_store=findViewById(R.id.radio_button_book_store);
         radio_button_book_store.setOnClickListener(this);
-        radio_button_personal_center=(RadioButton)findViewById(R.id.radio_button_personal_center);
+        radio_button_personal_center=findViewById(R.id.radio_button_personal_center);
         radio_button_personal_center.setOnClickListener(this);
 
         // On re-creation the fragment manager restores the fragments, shown or hidden as they were,

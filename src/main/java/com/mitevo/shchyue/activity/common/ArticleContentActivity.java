@@ -115,9 +115,9 @@ public class ArticleContentActivity extends Activity {
 
         showArticleIndex=intent.getIntExtra("posForArticle",0);
 
-        article_title=(TextView)findViewById(R.id.article_title);
-        article_author=(TextView)findViewById(R.id.article_author);
-        article_content =(TextView)findViewById(R.id.article_content);
+        article_title=findViewById(R.id.article_title);
+        article_author=findViewById(R.id.article_author);
+        article_content =findViewById(R.id.article_content);
 
 
         //设置书体大小
@@ -137,9 +137,9 @@ public class ArticleContentActivity extends Activity {
                 article_content.setGravity(Gravity.CENTER);
         }
 
-        scrollView=(ScrollView)findViewById(R.id.main_scrolll_view);
+        scrollView=findViewById(R.id.main_scrolll_view);
 
-        headCommonNavigation = (HeadCommonNavigation) findViewById(R.id.head_navigation);
+        headCommonNavigation = findViewById(R.id.head_navigation);
         headCommonNavigation.setTitle("诗词内容");
 
         screenWidth= DeviceUtil.getScreenWidth();

@@ -34,7 +34,7 @@ public class AuthorForDynastyActivity extends Activity {
         //获取的是朝代列表中的朝代ID
         int dynasty_id = intent.getIntExtra("dynasty_id",-1);
         Log.i(TAG, "dynasty id:" + dynasty_id);
-        dynasty_name = (TextView) findViewById(R.id.dynasty_name);
+        dynasty_name = findViewById(R.id.dynasty_name);
         author_rv = findViewById(R.id.author_rv);
         //以三列的形式分布
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AuthorForDynastyActivity.this, 3);

@@ -66,7 +66,7 @@ public class AuthorSummaryActivity extends Activity implements OnItemClickListen
         Log.i(TAG, "run into author summary activity");
         Intent intent = getIntent();
         int author_id = intent.getIntExtra("author_id", -1);
-        HeadCommonNavigation headCommonNavigation = (HeadCommonNavigation) findViewById(R.id.head_navigation);
+        HeadCommonNavigation headCommonNavigation = findViewById(R.id.head_navigation);
         headCommonNavigation.setTitle("作品列表");
         author_tv = findViewById(R.id.author_tv);
         author_article_rv = findViewById(R.id.author_article_rv);

@@ -33,10 +33,10 @@ public class FeedBackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
-        feed_back_title = (EditText) findViewById(R.id.feed_back_title);
-        feed_back_content = (EditText) findViewById(R.id.feed_back_content);
-        button_submit = (Button) findViewById(R.id.button_submit);
-        headCommonNavigation = (HeadCommonNavigation) findViewById(R.id.head_navigation);
+        feed_back_title = findViewById(R.id.feed_back_title);
+        feed_back_content = findViewById(R.id.feed_back_content);
+        button_submit = findViewById(R.id.button_submit);
+        headCommonNavigation = findViewById(R.id.head_navigation);
         headCommonNavigation.setTitle("反馈建议");
         button_submit.setOnClickListener(new View.OnClickListener() {
             @Override

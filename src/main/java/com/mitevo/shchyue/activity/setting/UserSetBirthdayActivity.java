@@ -64,7 +64,7 @@ public class UserSetBirthdayActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_set_birthday);
         frameView  = findViewById(R.id.modify_birth_frame);
-        headWithButtonNavigation = (HeadWithButtonNavigation) findViewById(R.id.headWithButtonNavigation);
+        headWithButtonNavigation = findViewById(R.id.headWithButtonNavigation);
         headWithButtonNavigation.setTitle("生日");
         headWithButtonNavigation.setButtonClick(new View.OnClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class UserSetBirthdayActivity extends Activity implements View.OnClickLis
             }
         });
 
-        infoView = (TextView)findViewById(R.id.modify_birth_info);
-        contentView = (TextView)findViewById(R.id.modify_birth_content);
+        infoView = findViewById(R.id.modify_birth_info);
+        contentView = findViewById(R.id.modify_birth_content);
         contentView.setOnClickListener(this);
-        tipText = (TextView)findViewById(R.id.tipText);
+        tipText = findViewById(R.id.tipText);
 
 
         // A stored value of 1 means the birthday was already changed once, and from then on

@@ -55,10 +55,10 @@ public class UserSetDivisionModeActivity extends Activity implements View.OnClic
         resultDivisionMode = PreferencesDataManager.getDivisionMode();
         selectingDivisionMode = PreferencesDataManager.getDivisionMode();
 
-        headWithButtonNavigation = (HeadWithButtonNavigation) findViewById(R.id.head_navigation);
-        item_divide_article = (CheckMarkItem) findViewById(R.id.item_divide_article);
-        item_divide_long_sentence = (CheckMarkItem) findViewById(R.id.item_divide_long_sentence);
-        item_divide_short_sentence = (CheckMarkItem) findViewById(R.id.item_divide_short_sentence);
+        headWithButtonNavigation = findViewById(R.id.head_navigation);
+        item_divide_article = findViewById(R.id.item_divide_article);
+        item_divide_long_sentence = findViewById(R.id.item_divide_long_sentence);
+        item_divide_short_sentence = findViewById(R.id.item_divide_short_sentence);
 
         item_divide_article.setText("段落分割");
         item_divide_long_sentence.setText("长句分割");

@@ -36,10 +36,10 @@ public class UserSetLogOffActivity extends Activity {
         setContentView(R.layout.activity_user_set_log_off);
         logoffMode = PreferencesDataManager.getLogoffMode();
 
-        HeadCommonNavigation headCommonNavigation = (HeadCommonNavigation)findViewById(R.id.head_navigation);
+        HeadCommonNavigation headCommonNavigation = findViewById(R.id.head_navigation);
         headCommonNavigation.setTitle("注销账号");
-        logoff_notice = (TextView)findViewById(R.id.logoff_notice);
-        logoff_button = (Button)findViewById(R.id.logoff_button);
+        logoff_notice = findViewById(R.id.logoff_notice);
+        logoff_button = findViewById(R.id.logoff_button);
         logoff_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

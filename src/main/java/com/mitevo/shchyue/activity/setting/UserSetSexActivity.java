@@ -46,10 +46,10 @@ public class UserSetSexActivity extends Activity implements View.OnClickListener
         // it begins disabled.
         resultSexValue = selectingSexValue = PreferencesDataManager.getSex();
 
-        headWithButtonNavigation = (HeadWithButtonNavigation) findViewById(R.id.head_navigation);
-        item_male = (CheckMarkItem) findViewById(R.id.item_male);
-        item_female = (CheckMarkItem) findViewById(R.id.item_female);
-        canModifySexTip = (TextView) findViewById(R.id.canModifySexTip);
+        headWithButtonNavigation = findViewById(R.id.head_navigation);
+        item_male = findViewById(R.id.item_male);
+        item_female = findViewById(R.id.item_female);
+        canModifySexTip = findViewById(R.id.canModifySexTip);
 
         headWithButtonNavigation.setTitle("性别");
         headWithButtonNavigation.setButtonClick(new View.OnClickListener() {

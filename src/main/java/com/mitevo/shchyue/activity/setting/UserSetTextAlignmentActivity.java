@@ -42,7 +42,7 @@ public class UserSetTextAlignmentActivity extends Activity implements View.OnCli
         // different item is tapped.
         resultAlignment = selectingAlignment = PreferencesDataManager.getTextAlignment();
 
-        headWithButtonNavigation = (HeadWithButtonNavigation) findViewById(R.id.head_navigation);
+        headWithButtonNavigation = findViewById(R.id.head_navigation);
         headWithButtonNavigation.setTitle("对齐方式");
         headWithButtonNavigation.setButtonClick(new View.OnClickListener() {
             @Override
@@ -62,9 +62,9 @@ public class UserSetTextAlignmentActivity extends Activity implements View.OnCli
             }
         });
 
-        item_align_left = (CheckMarkItem) findViewById(R.id.item_align_left);
-        item_align_mid = (CheckMarkItem) findViewById(R.id.item_align_mid);
-        item_align_right = (CheckMarkItem) findViewById(R.id.item_align_right);
+        item_align_left = findViewById(R.id.item_align_left);
+        item_align_mid = findViewById(R.id.item_align_mid);
+        item_align_right = findViewById(R.id.item_align_right);
 
         item_align_left.setText("左对齐");
         item_align_left.setOnClickListener(this);

@@ -21,7 +21,7 @@ public class TestContentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        text_content = (TextView) findViewById(R.id.text_content);
+        text_content = findViewById(R.id.text_content);
 
         // The sample uses newlines between lines and one blank line between stanzas, so the
         // conversion is tested on both.

@@ -65,9 +65,9 @@ public class UserForgetPasswordActivity extends Activity implements View.OnClick
         button_verify=findViewById(R.id.button_verify);
         button_verify.setOnClickListener(this);
 
-        etUserName=(EditText)findViewById(R.id.etUserName);
-        etPassword=(EditText)findViewById(R.id.etPassword);
-        etVerifyCode=(EditText)findViewById(R.id.etVerifyCode);
+        etUserName=findViewById(R.id.etUserName);
+        etPassword=findViewById(R.id.etPassword);
+        etVerifyCode=findViewById(R.id.etVerifyCode);
 
         headCommonNavigation=findViewById(R.id.head_navigation);
 

@@ -42,8 +42,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         headCommonNavigation=findViewById(R.id.head_navigation);
         headCommonNavigation.setTitle("登录");
 
-        etUserName=(EditText)findViewById(R.id.etUserName);
-        etPassword=(EditText)findViewById(R.id.etPassword);
+        etUserName=findViewById(R.id.etUserName);
+        etPassword=findViewById(R.id.etPassword);
     }
 
     @Override

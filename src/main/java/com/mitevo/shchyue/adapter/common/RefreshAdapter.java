@@ -136,9 +136,9 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_author = (TextView) itemView.findViewById(R.id.tv_author);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_author = itemView.findViewById(R.id.tv_author);
+            tv_content = itemView.findViewById(R.id.tv_content);
             initListener(itemView);
         }
 
@@ -164,9 +164,9 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FooterViewHolder(@NonNull View itemView) {
             super(itemView);
-            mPbLoad = (ProgressBar) itemView.findViewById(R.id.pbLoad);
-            mTvLoadText = (TextView) itemView.findViewById(R.id.tvLoadText);
-            mLoadLayout = (LinearLayout) itemView.findViewById(R.id.loadLayout);
+            mPbLoad = itemView.findViewById(R.id.pbLoad);
+            mTvLoadText = itemView.findViewById(R.id.tvLoadText);
+            mLoadLayout = itemView.findViewById(R.id.loadLayout);
 
         }
     }

@@ -21,7 +21,7 @@ public class HeadCommonNavigation extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.view_head_common_navigation, this);
 		doSomething = null;
 		//返回按钮
-		ivLeave = (ImageView) findViewById(R.id.ivLeave);
+		ivLeave = findViewById(R.id.ivLeave);
 		// Back press runs the handler from SetBackPress if one is set; otherwise it finishes the
 		// host, so the context must be an Activity or the cast fails on click.
 		ivLeave.setOnClickListener(new OnClickListener() {
@@ -37,7 +37,7 @@ public class HeadCommonNavigation extends LinearLayout {
 			}
 		});
 		//标题
-		tvTitle = (TextView) findViewById(R.id.tvTitle);
+		tvTitle = findViewById(R.id.tvTitle);
 	}
 	/**
 	 * 为返回按钮添加点击事件

@@ -21,7 +21,7 @@ public class HeadWithButtonNavigation extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.view_head_with_button_navigation, this);
 		//返回按钮
-		ivLeave = (ImageView) findViewById(R.id.ivLeave);
+		ivLeave = findViewById(R.id.ivLeave);
 		// Always finishes the host Activity; this view offers no way to override back, and a
 		// non-Activity context fails the cast on click.
 		ivLeave.setOnClickListener(new OnClickListener() {
@@ -31,9 +31,9 @@ public class HeadWithButtonNavigation extends LinearLayout {
 			}
 		});
 		//标题
-		tvTitle = (TextView) findViewById(R.id.tvTitle);
+		tvTitle = findViewById(R.id.tvTitle);
 		//右侧按钮
-		button_for_navigation = (Button) findViewById(R.id.button_for_navigation);
+		button_for_navigation = findViewById(R.id.button_for_navigation);
 		// Inner listener is bound once and forwards to the current handler, so setButtonClick can
 		// swap or clear it without rebinding; with no handler, clicks do nothing.
 		button_for_navigation.setOnClickListener(new OnClickListener() {
