@@ -38,7 +38,6 @@ public class SQLCipherForArticle {
 
     public static void copySQLCipherToOutside(String fileName) {
         assetsDatabaseManager.copySQLCipherFile(fileName);
-        return;
     }
 
     public static boolean openSQLCipherToOutside(String fileName) {

@@ -143,8 +143,7 @@ public class ComFunction
 
     //获取允许写入数据库文件的目录
     public static String getDatabaseFileDir(Context context) {
-        Context curContext = context;
-        String packageName = curContext.getApplicationInfo().packageName;
+        String packageName = context.getApplicationInfo().packageName;
         String fmt = "/data/data/%s/database";
         String databaseFileDir = String.format(fmt, packageName);
         return databaseFileDir;
@@ -152,8 +151,7 @@ public class ComFunction
 
     //获取允许写入数据库的文件
     public static String getDatabaseFilePath(Context context, String file) {
-        Context curContext = context;
-        String packageName = curContext.getApplicationInfo().packageName;
+        String packageName = context.getApplicationInfo().packageName;
         String fmt = "/data/data/%s/database";
         String databaseFileDir = String.format(fmt, packageName);
         String databaseFilePath = databaseFileDir + "/" + file;

@@ -114,7 +114,6 @@ public class UserSetLogOffActivity extends Activity {
                     PreferencesDataManager.setLogoffMode(logOffResponseBean.logoffMode);
                     PreferencesDataManager.setLogoffDateTime(logOffResponseBean.logoffDateTime);
                     logoffMode = logOffResponseBean.logoffMode;
-                    logoffMode = logOffResponseBean.logoffMode;
                     setUIControlState(logoffMode);
                 }
             }

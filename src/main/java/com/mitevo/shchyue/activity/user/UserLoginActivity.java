@@ -71,11 +71,9 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
                 UserFunction.login(userName, password, this, new Completion() {
                     @Override
                     public void complete(final int result, String message) {
-                        String content=message;
-
                         // The dialog is shown for both success and failure; the screen closes only
                         // when the user dismisses it and result is 0 or more.
-                        UserFunction.showOneChoiceDialog(UserLoginActivity.this, content, new DoSomething() {
+                        UserFunction.showOneChoiceDialog(UserLoginActivity.this, message, new DoSomething() {
                             @Override
                             public void doFunc() {
                                 if(result>=0){
