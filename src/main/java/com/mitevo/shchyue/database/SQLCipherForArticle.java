@@ -45,7 +45,7 @@ public class SQLCipherForArticle {
             return false;
         }
         dbForArticle = SQLiteDatabase.openDatabase(ComFunction.getDatabaseFilePath(context, fileName),
-                "<DATABASE_PASSWORD>", null, 1);
+                "<DATABASE_PASSWORD>", null, SQLiteDatabase.OPEN_READONLY);
         return (dbForArticle != null);
     }
 

@@ -210,7 +210,7 @@ public class ArticleRefreshActivity extends Activity {
                 // 在滚动停止后，获取的lastVisibleItem的值才会有值，如果滚动能触发到底显示最后一个
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mRefreshAdapter.getItemCount()) {
                     // 加载更多
-                    mRefreshAdapter.changeMoreStatus(1);
+                    mRefreshAdapter.changeMoreStatus(RefreshAdapter.LOADING_MORE);
                     loader.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -241,7 +241,7 @@ public class ArticleRefreshActivity extends Activity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mRefreshAdapter.changeMoreStatus(2);
+                                        mRefreshAdapter.changeMoreStatus(RefreshAdapter.NO_LOAD_MORE);
                                     }
                                 });
                             }

@@ -43,7 +43,7 @@ public class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     //没有加载更多 隐藏
     public static final int NO_LOAD_MORE = 2;
     //上拉加载更多状态-默认为0
-    private int mLoadMoreStatus = 0;
+    private int mLoadMoreStatus = PULLUP_LOAD_MORE;
     //点击声明接口
     OnItemClickListener onItemClickListener;
 

@@ -1,6 +1,8 @@
 package com.mitevo.shchyue.view.datepicker;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -21,7 +23,7 @@ public class TimePickerView extends LinearLayout {
     public TimePickerView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         datePicker = new DatePicker(context);
         addView(datePicker);
         confirmButton = new Button(context);
@@ -38,7 +40,7 @@ public class TimePickerView extends LinearLayout {
     public void setPickerListener(final PickerListener listener) {
         confirmButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 listener.onGetCurrent(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), hour, minute);
             }
         });
