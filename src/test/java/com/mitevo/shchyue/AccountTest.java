@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Account jobs against the back-end stand-in, from the app's start. */
+/** Account screens against the back-end stand-in, from the app's start. */
 public class AccountTest extends AppTest {
     static final String PHONE = "13800138000";
 

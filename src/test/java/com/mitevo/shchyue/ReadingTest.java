@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** The reading jobs, each from the app's start with the database copied from the shipped asset. */
+/** The reading screens, each from the app's start with the database copied from the shipped asset. */
 public class ReadingTest extends AppTest {
 
     private static void swipe(Activity article, float fromX, float toX) {
